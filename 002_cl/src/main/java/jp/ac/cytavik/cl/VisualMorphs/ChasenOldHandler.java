@@ -865,7 +865,7 @@ public class ChasenOldHandler
             // ---- Construct each morph ----
 
             String[] morphProperty =
-                                   UtilString.divideAll
+                                   UtilString.divide
                                    (line, "\t");
             // Columns follow optionMorph. Column 0 goes to id.getID, 1 and 2 are start and end
             // byte offsets, 3 is not read, 4 is the word, 5 the reading, 6 the base form, 7 the
@@ -1118,7 +1118,7 @@ public class ChasenOldHandler
                 // ---- Construct each morph ----
 
                 String[] morphProperty =
-                       UtilString.divideAll(line, "\t");
+                       UtilString.divide(line, "\t");
                 int morphID = id.getID(UtilString.toInt(morphProperty[0]));
                 int positionStart = charOfByte[UtilString.toInt(morphProperty[1])];
                 int positionEnd = charOfByte[UtilString.toInt(morphProperty[2])];

@@ -109,12 +109,13 @@ implements CorpusHandler, Runnable {
 	}
 	/**
 	 * Synchronized so two background saves never write the file at once. A later thread finding
-	 * updated already false skips the write.
+	 * updated already false skips the write. updated is cleared before writing, so an edit made
+	 * during the write is saved by its own thread.
 	 */
 	private synchronized void preserveToFile() throws Exception {
 		if (updated == false) {return;}
-		UtilFile.writeObjectTags(fileName, sentences);
 		updated = false;
+		UtilFile.writeObjectTags(fileName, sentences);
 	}
 	public int length() throws Exception {
 		return(sentences.size());

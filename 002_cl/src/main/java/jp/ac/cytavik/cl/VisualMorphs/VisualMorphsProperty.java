@@ -171,6 +171,8 @@ public class VisualMorphsProperty extends Property implements Serializable {
 
     public static final String defaultCorpus = "corpus.vm";
 
+    public String corpus = defaultCorpus;
+
     /**
      * Every field starts at its default constant, so a property file that names no keys keeps
      * these values, apart from the displayments array handled separately.
