@@ -259,7 +259,7 @@ public class HierarchyPanel
 
         int n2 = -1;
         for (int i = fieldNum - 1; i >= 0; i--) {
-            if (! UtilString.nullEquals((String)fields[i].getSelectedItem(), "")) {
+            if (fields[i].getSelectedItem() != null && ! UtilString.nullEquals((String)fields[i].getSelectedItem(), "")) {
                 n2 = i;
                 break;
             }
@@ -284,7 +284,7 @@ public class HierarchyPanel
 
         int n2 = -1;
         for (int i = fieldNum - 1; i >= 0; i--) {
-            if (! UtilString.nullEquals((String)fields[i].getSelectedItem(), "")) {
+            if (fields[i].getSelectedItem() != null && ! UtilString.nullEquals((String)fields[i].getSelectedItem(), "")) {
                 n2 = i;
                 break;
             }

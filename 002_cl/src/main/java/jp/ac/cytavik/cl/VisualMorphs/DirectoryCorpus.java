@@ -20,6 +20,8 @@ public class DirectoryCorpus implements CorpusHandler, Runnable {
     
     private File   directory = null;
     private Vector files     = null;
+    // sentences changed or moved since reading, by number; null where the file holds the sentence
+    private Vector data      = new Vector();
     
     // true if any changes are not written on disk
     private boolean updated = false;
@@ -70,6 +72,8 @@ public class DirectoryCorpus implements CorpusHandler, Runnable {
      */
     public void setFile(String directoryName, boolean report) {
 	directory = new File(directoryName);
+	files = new Vector();
+	data = new Vector();
 	if (!directory.exists()) {
 	    if (!directory.mkdirs()) {
 		directory = null;
@@ -81,7 +85,9 @@ public class DirectoryCorpus implements CorpusHandler, Runnable {
 	}
 	else {
 	    if (directory.isDirectory()) {
-		String[] fileNames = directory.list();
+		// The backups and temporary files UtilFile leaves beside a rewritten file are no sentences.
+		String[] fileNames = directory.list((d, name) ->
+		    !name.endsWith(UtilFile.OLD_SUFFIX) && !name.endsWith(UtilFile.TEMPORARY_SUFFIX));
 		// ord is used as a list of indexes into fileNames, in sorted order; sentence number i is
 		// fileNames[ord[i]].
 		int[] ord = new VectorComparable(fileNames).sort();
@@ -131,14 +137,17 @@ public class DirectoryCorpus implements CorpusHandler, Runnable {
 	// Synchronized so that writer threads started by preserve() run one at a time; updated is
 	// cleared only after the loop.
 	if (!updated) return;
-	for (int i = 0; i < files.size(); i++) {
-	}
+	// Cleared first, so an edit made during the writing is saved by its own thread.
 	updated = false;
+	for (int i = 0; i < files.size(); i++) {
+	    if (i < data.size() && data.elementAt(i) != null) write(data.elementAt(i), i);
+	}
     }
     
     // directory corpus specific methods
     
     private Object read(int num) {
+	if (num < data.size() && data.elementAt(num) != null) return data.elementAt(num);
 	// Returns null on any read error, the same value lookup gives for an out-of-range number.
 	try {
 	    TagReader tagReader = new TagReader(new File(directory, (String)files.elementAt(num)).getPath());
@@ -159,14 +168,36 @@ public class DirectoryCorpus implements CorpusHandler, Runnable {
      * order match numeric order.
      */
     private void write(Object o, int num, int width) {
+	UtilFile.writeObjectTag(new File(directory, name(num, width)).getPath(), o);
+    }
+    private static String name(int num, int width) {
 	int w = 1;
 	String pad = "";
 	for (int i = 1; i < width; i++) {
 	    w *= 10;
 	    if (w > num) pad = pad + "0";
 	}
-	String name = pad + num;
-	UtilFile.writeObjectTag(new File(directory, name).getPath(), o);
+	return pad + num;
+    }
+    /**
+     * Keeps every sentence from num on in memory, so that all of them can be moved and rewritten.
+     */
+    private void readFrom(int num) {
+	if (data.size() < files.size()) data.setSize(files.size());
+	for (int i = num; i < files.size(); i++) data.setElementAt(read(i), i);
+    }
+    /**
+     * Sets the number of sentences. New files are named by number, as wide as the last name; the
+     * files of dropped numbers are deleted.
+     */
+    private void setLength(int length) {
+	int width = files.isEmpty() ? 6 : ((String)files.lastElement()).length();
+	while (files.size() < length) files.addElement(name(files.size(), width));
+	while (files.size() > length) {
+	    new File(directory, (String)files.lastElement()).delete();
+	    files.removeElementAt(files.size() - 1);
+	}
+	data.setSize(length);
     }
     
     // CorpusHandler interface
@@ -190,18 +221,33 @@ public class DirectoryCorpus implements CorpusHandler, Runnable {
     }
     
     public boolean update(int sentenceNumber, Object[] sentences) throws Exception {
+	if (sentenceNumber + sentences.length > files.size()) setLength(sentenceNumber + sentences.length);
+	if (data.size() < files.size()) data.setSize(files.size());
+	for (int i = 0; i < sentences.length; i++) data.setElementAt(sentences[i], sentenceNumber + i);
+	updated = true;
+	preserve();
 	return true;
     }
     
     public boolean append(Object[] sentences) throws Exception {
-	return true;
+	return update(files.size(), sentences);
     }
     
     public boolean insert(int sentenceNumber, Object[] sentences) throws Exception {
+	readFrom(sentenceNumber);
+	for (int i = 0; i < sentences.length; i++) data.insertElementAt(sentences[i], sentenceNumber + i);
+	setLength(data.size());
+	updated = true;
+	preserve();
 	return true;
     }
     
     public boolean delete(int sentenceNumber, int size) throws Exception {
+	readFrom(sentenceNumber);
+	for (int i = 0; i < size; i++) data.removeElementAt(sentenceNumber);
+	setLength(data.size());
+	updated = true;
+	preserve();
 	return true;
     }
     

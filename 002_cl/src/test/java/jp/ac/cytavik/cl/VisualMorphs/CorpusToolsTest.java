@@ -140,4 +140,31 @@ public class CorpusToolsTest {
         assertEquals(3, corpus.length());
         assertEquals("猫が走る", ((Sentence)corpus.lookup(1, 1)[0]).getSurface());
     }
+
+    @Test
+    public void directoryCorpusEditsItsFiles() throws Exception {
+        File dir = new File(Files.createTempDirectory("dc").toFile(), "new");
+        DirectoryCorpus corpus = new DirectoryCorpus(dir.getPath());
+        assertEquals(0, corpus.length());
+        PlainTextCorpus source = new PlainTextCorpus(corpus(RWCP));
+        Object[] s = source.lookup(0, 3);
+        corpus.append(new Object[] {s[0], s[1]});
+        corpus.insert(1, new Object[] {s[2]});
+        corpus.update(0, new Object[] {s[1]});
+        corpus.delete(2, 1);
+        corpus.append(new Object[] {s[0]});
+        String expected = "猫が走る\n犬\n今日は良い\n";
+        String found = "";
+        for (int i = 0; i < 50 && !expected.equals(found); i++) {
+            Thread.sleep(100);
+            found = "";
+            for (String name : new String[] {"000000", "000001", "000002"}) {
+                found += surfaces(UtilFile.read(new File(dir, name).getPath()));
+            }
+        }
+        assertEquals(expected, found);
+        DirectoryCorpus reread = new DirectoryCorpus(dir.getPath());
+        assertEquals(3, reread.length());
+        assertEquals(s[2], reread.lookup(1, 1)[0]);
+    }
 }

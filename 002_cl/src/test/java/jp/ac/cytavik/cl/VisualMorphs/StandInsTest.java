@@ -99,7 +99,8 @@ public class StandInsTest {
             server.close();
         }
         try {
-            new ChasenRemoteHandler("localhost:" + server.getPort()).analyzeLattice(TEXT, 0);
+            // a port below the ephemeral range, so the client cannot connect to itself
+            new ChasenRemoteHandler("localhost:1").analyzeLattice(TEXT, 0);
             fail("no server must give an error");
         } catch (java.net.ConnectException e) {
         }
