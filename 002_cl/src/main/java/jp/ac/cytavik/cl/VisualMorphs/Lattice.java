@@ -138,10 +138,6 @@ public class Lattice implements Taggable, Serializable {
     return (Node)nodeTable.get(new Integer(nodeID));
   }
 
-  public Node getBeginNode() {
-    return node(beginNodeID);
-  }
-
   public Node getLastNode() {
     return node(lastNodeID);
   }
@@ -164,10 +160,6 @@ public class Lattice implements Taggable, Serializable {
 
   public String getSurface() {
     return surface;
-  }
-
-  public String getComment() {
-    return comment;
   }
 
   /**

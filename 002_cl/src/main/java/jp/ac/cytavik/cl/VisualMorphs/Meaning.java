@@ -20,10 +20,6 @@ public class Meaning
 	super(list);
     }
     
-    public Meaning(Meaning input) {
-	super(input);
-    }    
-
     public String getTagName() {
 	return "MEAN";
     }

@@ -153,6 +153,5 @@ implements Taggable, Serializable {
   public void setInflection(Inflection inflection) { this.inflection = inflection; }
   public Meaning getMeaning() { return(meaning); }
   public void setMeaning(Meaning meaning) { this.meaning = meaning; }
-  public Sentence getSentence() { return(sentence); }
   public void setSentence(Sentence sentence) { this.sentence = sentence; }
 }

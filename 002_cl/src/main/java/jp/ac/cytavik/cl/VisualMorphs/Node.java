@@ -112,10 +112,6 @@ public class Node implements Taggable, Serializable {
     return nodeID;
   }
 
-  public void setNodeID(int nodeID) {
-    this.nodeID = nodeID;
-  }
-
   public double getCost() {
     return cost;
   }

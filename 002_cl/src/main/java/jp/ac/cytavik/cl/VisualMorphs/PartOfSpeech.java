@@ -12,18 +12,10 @@ public class PartOfSpeech
 	super();
     }
     
-    public PartOfSpeech(String s) {
-	super(s);
-    }
-    
     public PartOfSpeech(String[] list) {
 	super(list);
     }
     
-    public PartOfSpeech(PartOfSpeech input) {
-	super(input);
-    }    
-
     public String getTagName() {
 	return "POS";
     }

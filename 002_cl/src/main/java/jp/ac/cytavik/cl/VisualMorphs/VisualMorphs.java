@@ -73,6 +73,8 @@ public class VisualMorphs extends JFrame
     private boolean modified;
     private Vector nodeAreas = new Vector();
     private TimerThread timer;
+    // the string the last find asked for
+    private String lastFound = null;
 
     private JTextField sentenceField = new JTextField(40);
     private JTextField analyzeWidthField = new JTextField(6);
@@ -634,8 +636,6 @@ public class VisualMorphs extends JFrame
     public void findNext() {
         find(1, MoveButtons.FIND_NEXT);
     }
-
-    private String lastFound = null;
 
     // Show the nearest sentence in the direction whose surface holds the asked string.
     private void find(int direction, String message) {

@@ -59,7 +59,7 @@ public class Hierarchy implements Taggable, Serializable {
     }
 
     public String toString() {
-        return getString("-");
+        return getTag().toString();
     }
 
     // Equal when of the same class with the same elements.

@@ -72,10 +72,6 @@ public class HierarchySet implements Taggable, Serializable {
         return subsets;
     }
 
-    public HierarchySet getSuperset() {
-        return superset;
-    }
-
     public void setSuperset(HierarchySet superset) {
         this.superset = superset;
     }

@@ -31,10 +31,6 @@ public abstract class Property implements Serializable {
         return fileName;
     }
 
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
-    }
-
     // Read the property file. Returns false, with no field changed, if it is missing or no tag.
     public boolean load() {
         String text = UtilFile.read(fileName, false);
@@ -49,9 +45,5 @@ public abstract class Property implements Serializable {
 
     public boolean equals(Object other) {
         return equalsProperty(other);
-    }
-
-    public String toString() {
-        return getPropertyTag(PROPERTY_TAG).toString();
     }
 }

@@ -39,10 +39,14 @@ public class ChasenHandlersTest {
         for (Morph m : morphs) {
             b.append(m.getStart()).append('-').append(m.getEnd()).append(m.getWord()).append('/')
              .append(m.getBaseForm()).append('/').append(m.getReading()).append('/')
-             .append(m.getPronunciation()).append('/').append(m.getPartOfSpeech()).append('/')
-             .append(m.getInflection()).append(' ');
+             .append(m.getPronunciation()).append('/').append(path(m.getPartOfSpeech())).append('/')
+             .append(path(m.getInflection())).append(' ');
         }
         return b.toString();
+    }
+
+    static String path(Hierarchy h) {
+        return (h == null) ? null : h.getString("-");
     }
 
     @Test

@@ -24,11 +24,11 @@ import jp.ac.cytavik.cl.Component.MultiLine;
  */
 public class Screen {
 
-    interface Job {
+    public interface Job {
         void run() throws Exception;
     }
 
-    static void onEdt(Job job) throws Exception {
+    public static void onEdt(Job job) throws Exception {
         Exception[] thrown = new Exception[1];
         SwingUtilities.invokeAndWait(() -> {
             try {
@@ -40,7 +40,7 @@ public class Screen {
         if (thrown[0] != null) throw thrown[0];
     }
 
-    static <T extends Component> List<T> all(Container c, Class<T> type, Predicate<T> test) {
+    public static <T extends Component> List<T> all(Container c, Class<T> type, Predicate<T> test) {
         List<T> found = new ArrayList<>();
         for (Component child : c.getComponents()) {
             if (type.isInstance(child) && test.test(type.cast(child))) found.add(type.cast(child));
@@ -49,24 +49,24 @@ public class Screen {
         return found;
     }
 
-    static <T extends Component> T find(Container c, Class<T> type, Predicate<T> test) {
+    public static <T extends Component> T find(Container c, Class<T> type, Predicate<T> test) {
         List<T> found = all(c, type, test);
         return found.isEmpty() ? null : found.get(0);
     }
 
-    static AbstractButton button(Container c, String text) {
+    public static AbstractButton button(Container c, String text) {
         return find(c, AbstractButton.class, b -> text.equals(b.getText()));
     }
 
     /** The text shown beside a label. */
-    static String beside(Container c, String label) {
+    public static String beside(Container c, String label) {
         JLabel l = find(c, JLabel.class, x -> label.equals(x.getText()));
         Component value = l.getParent().getComponent(1);
         return (value instanceof JLabel) ? ((JLabel)value).getText() : ((JTextField)value).getText();
     }
 
     /** Releases the pointer inside a component, as a click on a node or a move button ends. */
-    static void release(Component c) throws Exception {
+    public static void release(Component c) throws Exception {
         onEdt(() -> {
             long when = System.currentTimeMillis();
             c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, when, 0, 3, 3, 1, false));
@@ -74,16 +74,16 @@ public class Screen {
         });
     }
 
-    static void click(NodeArea area) throws Exception {
+    public static void click(NodeArea area) throws Exception {
         release(find(area, MultiLine.class, m -> true));
     }
 
-    interface Answer {
+    public interface Answer {
         void give(JDialog dialog);
     }
 
     /** Answers the next dialogs, one after another, from another thread. */
-    static void answer(Answer... answers) {
+    public static void answer(Answer... answers) {
         new Thread(() -> {
             try {
                 for (Answer answer : answers) {
@@ -105,18 +105,18 @@ public class Screen {
         }).start();
     }
 
-    static Answer press(String button) {
+    public static Answer press(String button) {
         return d -> button(d, button).doClick();
     }
 
-    static Answer type(String text) {
+    public static Answer type(String text) {
         return d -> {
             find(d, JTextField.class, f -> true).setText(text);
             button(d, "OK").doClick();
         };
     }
 
-    static Answer choose(File file) {
+    public static Answer choose(File file) {
         return d -> {
             JFileChooser chooser = find(d, JFileChooser.class, c -> true);
             chooser.setSelectedFile(file);

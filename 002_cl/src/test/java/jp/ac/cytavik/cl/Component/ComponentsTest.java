@@ -1,0 +1,65 @@
+package jp.ac.cytavik.cl.Component;
+
+import static jp.ac.cytavik.cl.VisualMorphs.Screen.*;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JList;
+
+import org.junit.Test;
+
+import jp.ac.cytavik.cl.util.TimerThread;
+
+/**
+ * The components that the main window does not use, each on its own.
+ */
+public class ComponentsTest {
+
+    @Test
+    public void textPanelsKeepInnerEmptyLines() {
+        TextsPanel texts = new TextsPanel(4, 10);
+        texts.setText("a\n\nb");
+        assertArrayEquals(new String[] {"a", "", "b"}, texts.getTexts());
+        assertEquals("\na\n\nb", texts.getText());
+
+        LabeledArea area = new LabeledArea(new JLabel("x"), new String[] {"a", "", "b"});
+        assertArrayEquals(new String[] {"a", "", "b"}, area.getTexts());
+        assertEquals(3, area.getRows());
+    }
+
+    @Test
+    public void listDialogGivesTheChosenIndex() throws Exception {
+        JFrame frame = new JFrame();
+        int[] chosen = new int[2];
+        answer(d -> {
+            find(d, JList.class, l -> true).setSelectedIndex(1);
+            button(d, "OK").doClick();
+        }, press("Cancel"));
+        onEdt(() -> chosen[0] = new ListDialog(frame, "?", new String[] {"a", "b"}).getSelectedIndex());
+        onEdt(() -> chosen[1] = new ListDialog(frame, "?", new String[] {"a", "b"}).getSelectedIndex());
+        assertArrayEquals(new int[] {1, ListDialog.NOT_SELECTED}, chosen);
+        frame.dispose();
+    }
+
+    @Test
+    public void timerCallsUntilBrokenOrDone() throws Exception {
+        AtomicInteger calls = new AtomicInteger();
+        TimerThread done = new TimerThread(t -> calls.incrementAndGet() == 3, "x", 10);
+        done.start();
+        done.join(2000);
+        assertEquals(3, calls.get());
+
+        calls.set(0);
+        TimerThread broken = new TimerThread(t -> calls.incrementAndGet() > 100, "x", 10000);
+        broken.start();
+        broken.breakThread();
+        broken.join(2000);
+        assertEquals(0, calls.get());
+        assertTrue(broken.isInterrupted());
+    }
+}
