@@ -420,7 +420,7 @@ public class VisualMorphs extends JFrame
     private void showMorph(Morph m) {
         String[] texts = (m == null) ? new String[4]
             : new String[] {m.getWord(), m.getBaseForm(), m.getReading(), m.getPronunciation()};
-        for (int i = 0; i < fields.length && fields[i] != null; i++) fields[i].setText(texts[i]);
+        for (int i = 0; i < fields.length; i++) fields[i].setText(texts[i]);
         partOfSpeechPanel.setTexts((m == null || m.getPartOfSpeech() == null) ? null : m.getPartOfSpeech().getElements());
         partOfSpeechPanel.setCandidates();
         inflectionPanel.setTexts((m == null || m.getInflection() == null) ? null : m.getInflection().getElements());
