@@ -214,8 +214,9 @@ public class Lattice implements Taggable, Serializable {
       path = UtilArray.add(n.getNodeID(), path);
     }
     // on from the node along the best ways to the last node
-    Hashtable after = new Hashtable();
-    for (Node n = next(node(nodeID), after); n != null; n = next(n, after)) {
+    Hashtable following = new Hashtable();
+    backward(node(nodeID), new Hashtable(), following);
+    for (Node n = (Node)following.get(node(nodeID)); n != null; n = (Node)following.get(n)) {
       path = UtilArray.add(path, n.getNodeID());
     }
     if ((path.length > 0) && (path[path.length - 1] == lastNodeID)) {
@@ -225,29 +226,10 @@ public class Lattice implements Taggable, Serializable {
   }
 
   /**
-   * Returns the node after the node on the least-cost way to the last node, or null at the end.
+   * Returns the least cost from after the node to the last node, and puts the node after it on
+   * that way into following.
    */
-  private Node next(Node node, Hashtable after) {
-    Node best = null;
-    double bestCost = Connection.NULL_COST;
-    for (int i = 0; i < nodes.size(); i++) {
-      Node n = (Node)nodes.elementAt(i);
-      Connection c = n.getPrevious().search(node.getNodeID());
-      if (c != null) {
-        double cost = c.getBranchCost() + n.getCost() + backward(n, after);
-        if (cost < bestCost) {
-          bestCost = cost;
-          best = n;
-        }
-      }
-    }
-    return best;
-  }
-
-  /**
-   * Returns the least cost from after the node to the last node.
-   */
-  private double backward(Node node, Hashtable after) {
+  private double backward(Node node, Hashtable after, Hashtable following) {
     Double known = (Double)after.get(node);
     if (known != null) {
       return known.doubleValue();
@@ -257,7 +239,11 @@ public class Lattice implements Taggable, Serializable {
       Node n = (Node)nodes.elementAt(i);
       Connection c = n.getPrevious().search(node.getNodeID());
       if (c != null) {
-        best = Math.min(best, c.getBranchCost() + n.getCost() + backward(n, after));
+        double cost = c.getBranchCost() + n.getCost() + backward(n, after, following);
+        if (cost < best) {
+          best = cost;
+          following.put(node, n);
+        }
       }
     }
     after.put(node, new Double(best));
@@ -339,7 +325,7 @@ public class Lattice implements Taggable, Serializable {
       Connections previous = added[i].getPrevious();
       for (int j = 0; j < previous.size(); j++) {
         if (previous.nodeID(j) == other.beginNodeID) {
-          connect(endingAt(target.getStart()), target, previous.branchCost(j));
+          connect(nodesAt(target.getStart(), true), target, previous.branchCost(j));
         } else if (previous.node(j) != null) {
           connect(new Node[] {(Node)map.get(previous.node(j))}, target, previous.branchCost(j));
         }
@@ -350,7 +336,7 @@ public class Lattice implements Taggable, Serializable {
     for (int j = 0; j < last.size(); j++) {
       Node before = (Node)map.get(last.node(j));
       if (before != null) {
-        Node[] following = startingAt(before.getEnd());
+        Node[] following = nodesAt(before.getEnd(), false);
         for (int k = 0; k < following.length; k++) {
           connect(new Node[] {before}, following[k], last.branchCost(j));
         }
@@ -367,26 +353,14 @@ public class Lattice implements Taggable, Serializable {
     }
   }
 
-  // Return the nodes ending at "position", the begin node included.
-  private Node[] endingAt(int position) {
+  // Return the nodes ending at "position", the begin node included, or the nodes starting there,
+  // the last node included.
+  private Node[] nodesAt(int position, boolean ending) {
     Vector v = new Vector();
     for (int i = 0; i < nodes.size(); i++) {
       Node node = (Node)nodes.elementAt(i);
-      if ((node.getEnd() == position) && (node.getNodeID() != lastNodeID)) {
-        v.addElement(node);
-      }
-    }
-    Node[] result = new Node[v.size()];
-    v.copyInto(result);
-    return result;
-  }
-
-  // Return the nodes starting at "position", the last node included.
-  private Node[] startingAt(int position) {
-    Vector v = new Vector();
-    for (int i = 0; i < nodes.size(); i++) {
-      Node node = (Node)nodes.elementAt(i);
-      if ((node.getStart() == position) && (node.getNodeID() != beginNodeID)) {
+      if (ending ? (node.getEnd() == position && node.getNodeID() != lastNodeID)
+                 : (node.getStart() == position && node.getNodeID() != beginNodeID)) {
         v.addElement(node);
       }
     }
