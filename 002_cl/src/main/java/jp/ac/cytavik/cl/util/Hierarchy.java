@@ -55,7 +55,7 @@ public class Hierarchy implements Taggable, Serializable {
 
     // Return the elements joined by "separator": ("noun", "proper") with "-" gives "noun-proper".
     public String getString(String separator) {
-        return UtilString.singleLine(elements).replace("\n", separator);
+        return String.join(separator, elements);
     }
 
     public String toString() {
