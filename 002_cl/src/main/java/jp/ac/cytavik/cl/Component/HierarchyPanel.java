@@ -151,6 +151,8 @@ public class HierarchyPanel
      */
     public void setCandidates() {
         if (set == null) return;
+        boolean modified = modifying;
+        modifying = true;
 
         int i;
         for (i = 1; i < fieldNum && values[i - 1] != null; i++) {
@@ -176,6 +178,7 @@ public class HierarchyPanel
             if (! UtilString.nullEquals((String)fields[j].getSelectedItem(), null))
                 fields[j].setSelectedIndex(-1);
         }
+        modifying = modified;
     }
 
     /**

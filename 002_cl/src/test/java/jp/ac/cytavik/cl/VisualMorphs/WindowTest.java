@@ -14,7 +14,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
@@ -84,6 +83,10 @@ public class WindowTest {
             .map(a -> a.getNode().getMorph().getWord()).collect(Collectors.toList());
     }
 
+    NodeArea activeNode(String word) {
+        return nodes().stream().filter(a -> a.isActive() && a.getNode().getMorph().getWord().equals(word)).findFirst().get();
+    }
+
     void analyze(String text) throws Exception {
         onEdt(() -> sentence().setText(text));
         onEdt(() -> button(window, property.analyzeButton).doClick());
@@ -146,14 +149,9 @@ public class WindowTest {
         assertTrue(Arrays.asList(hi.getStrings()).contains("ニチ"));
 
         HierarchyMenu pos = (HierarchyMenu)window.getJMenuBar().getMenu(1);
-        onEdt(() -> {
-            for (int i = 0; i < pos.getItemCount(); i++) {
-                JMenuItem item = pos.getItem(i);
-                if (item != null && item.getText().equals("感動詞")) item.doClick();
-            }
-        });
-        assertArrayEquals(new String[] {"感動詞"}, hi.getNode().getMorph().getPartOfSpeech().getElements());
-        assertTrue(Arrays.asList(hi.getStrings()).contains("感動詞"));
+        onEdt(() -> button(((JMenu)button(pos.getPopupMenu(), "名詞")).getPopupMenu(), "数").doClick());
+        assertArrayEquals(new String[] {"名詞", "数"}, hi.getNode().getMorph().getPartOfSpeech().getElements());
+        assertTrue(Arrays.asList(hi.getStrings()).contains("名詞-数"));
     }
 
     @Test
@@ -191,9 +189,14 @@ public class WindowTest {
         start(property.getFileName());
         move(MoveButtons.NEXT);
         assertEquals("猫が走る", sentence().getText());
-        analyze("猫が走る");
+        analyze("猫はｸ走る");
+        // a second pick rebuilds the part-of-speech lists that the first one filled
+        click(activeNode("猫"));
+        click(activeNode("は"));
         move(MoveButtons.RECORD);
-        assertTrue(UtilFile.read(new File(dir, "counts.txt").getPath()).contains("1\t猫\tネコ\t猫\t名詞-一般\n"));
+        String counts = UtilFile.read(new File(dir, "counts.txt").getPath());
+        assertTrue(counts.contains("1\tは\tハ\tは\t助詞-係助詞\n"));
+        assertTrue(counts.contains("1\tｸ\t"));
 
         move(MoveButtons.NEXT);
         move(MoveButtons.NEXT);
@@ -205,7 +208,7 @@ public class WindowTest {
         answer(press("Yes"));
         move(MoveButtons.PRE);
         assertEquals("犬", sentence().getText());
-        String expected = "今日は良い\n猫が走る\n犬\n鳥が飛ぶ\n";
+        String expected = "今日は良い\n猫はｸ走る\n犬\n鳥が飛ぶ\n";
         for (int i = 0; i < 50 && !expected.equals(CorpusToolsTest.surfaces(UtilFile.read(property.corpus))); i++) {
             Thread.sleep(100);
         }
@@ -213,7 +216,7 @@ public class WindowTest {
 
         answer(type("猫"));
         move(MoveButtons.FIND_PRE);
-        assertEquals("猫が走る", sentence().getText());
+        assertEquals("猫はｸ走る", sentence().getText());
         answer(type("鳥"));
         move(MoveButtons.FIND_NEXT);
         assertEquals("鳥が飛ぶ", sentence().getText());
