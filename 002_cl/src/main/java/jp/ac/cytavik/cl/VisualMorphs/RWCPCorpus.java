@@ -44,7 +44,6 @@ class RWCPCorpus {
 			}
 		}
 		out.flush();
-		out.close();
 	}
 	/**
 	 * Inverse of transform. A Lattice is written through its best path; other objects are skipped
@@ -98,7 +97,6 @@ class RWCPCorpus {
 			out.println("EOS");
 		}
 		out.flush();
-		out.close();
 	}
 
 	public static void usage() {
@@ -115,7 +113,7 @@ class RWCPCorpus {
 		PrintWriter out = new PrintWriter(System.out);
 
 		// Arguments
-		if (args.length < 2) {
+		if (args.length < 1) {
 			usage();
 		} else if ((!args[0].equals("-p")) && (!args[0].equals("-r"))) {
 			usage();

@@ -38,10 +38,14 @@ public class CorpusToolsTest {
     }
 
     static String plain(String input, String... args) throws Exception {
+        return fed(input, () -> PlainTextCorpus.main(args));
+    }
+
+    static String fed(String input, ChasenHandlersTest.Job job) throws Exception {
         InputStream in = System.in;
         System.setIn(new ByteArrayInputStream(input.getBytes("UTF-8")));
         try {
-            return ChasenHandlersTest.printed(() -> PlainTextCorpus.main(args));
+            return ChasenHandlersTest.printed(job);
         } finally {
             System.setIn(in);
         }
@@ -55,8 +59,12 @@ public class CorpusToolsTest {
     public void rwcpLinesComeBackFromSentences() throws Exception {
         String file = corpus(RWCP);
         assertEquals("今日は良い\n猫が走る\n犬\n", surfaces(UtilFile.read(file)));
-        String back = ChasenHandlersTest.printed(() -> RWCPCorpus.main(new String[] {"-p", file}));
-        assertEquals(RWCP, back);
+        String back = ChasenHandlersTest.printed(() -> RWCPCorpus.main(new String[] {"-p", file, file}));
+        assertEquals(RWCP + RWCP, back);
+        String rwcp = Dictionary.tempFile(RWCP).getPath();
+        String twice = ChasenHandlersTest.printed(() -> RWCPCorpus.main(new String[] {"-r", rwcp, rwcp}));
+        assertEquals("今日は良い\n猫が走る\n犬\n今日は良い\n猫が走る\n犬\n", surfaces(twice));
+        assertEquals(UtilFile.read(file), fed(RWCP, () -> RWCPCorpus.main(new String[] {"-r"})));
     }
 
     @Test
