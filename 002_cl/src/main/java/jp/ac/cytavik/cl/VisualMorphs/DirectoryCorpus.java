@@ -135,9 +135,8 @@ public class DirectoryCorpus implements CorpusHandler, Runnable {
     // Otherwise, this method does not do anything.
     private synchronized void preserveToFile() throws Exception {
 	// Synchronized so that writer threads started by preserve() run one at a time; updated is
-	// cleared only after the loop.
+	// cleared before the loop.
 	if (!updated) return;
-	// Cleared first, so an edit made during the writing is saved by its own thread.
 	updated = false;
 	for (int i = 0; i < files.size(); i++) {
 	    if (i < data.size() && data.elementAt(i) != null) write(data.elementAt(i), i);
@@ -162,14 +161,14 @@ public class DirectoryCorpus implements CorpusHandler, Runnable {
     private void write(Object o, int num) {
 	UtilFile.writeObjectTag(new File(directory, (String)files.elementAt(num)).getPath(), o);
     }
+    private void write(Object o, int num, int width) {
+	UtilFile.writeObjectTag(new File(directory, name(num, width)).getPath(), o);
+    }
     /**
      * Pads num with leading zeros to width digits: width 6 and num 42 give "000042", and num 0
      * gives "000000". A num with width or more digits is not padded. Equal widths make lexical
      * order match numeric order.
      */
-    private void write(Object o, int num, int width) {
-	UtilFile.writeObjectTag(new File(directory, name(num, width)).getPath(), o);
-    }
     private static String name(int num, int width) {
 	int w = 1;
 	String pad = "";
@@ -190,7 +189,7 @@ public class DirectoryCorpus implements CorpusHandler, Runnable {
      * Sets the number of sentences. New files are named by number, as wide as the last name; the
      * files of dropped numbers are deleted.
      */
-    private void setLength(int length) {
+    private synchronized void setLength(int length) {
 	int width = files.isEmpty() ? 6 : ((String)files.lastElement()).length();
 	while (files.size() < length) files.addElement(name(files.size(), width));
 	while (files.size() > length) {

@@ -109,8 +109,7 @@ implements CorpusHandler, Runnable {
 	}
 	/**
 	 * Synchronized so two background saves never write the file at once. A later thread finding
-	 * updated already false skips the write. updated is cleared before writing, so an edit made
-	 * during the write is saved by its own thread.
+	 * updated already false skips the write.
 	 */
 	private synchronized void preserveToFile() throws Exception {
 		if (updated == false) {return;}
