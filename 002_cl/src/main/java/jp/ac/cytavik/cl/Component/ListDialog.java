@@ -22,12 +22,14 @@ import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.ListSelectionModel;
 import javax.swing.border.EmptyBorder;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 
 /**
  * Modal list picker. The constructor blocks until OK, Cancel or closing the window hides it, and
  * only then can the result be read.
  */
-public class ListDialog extends JDialog implements ActionListener, WindowListener {
+public class ListDialog extends JDialog implements ActionListener, ListSelectionListener, WindowListener {
 	public static final int NOT_SELECTED = -1;
 	private static final String defaultTitle = "List";
 	private static final int defaultRows = 10;
@@ -73,6 +75,7 @@ public class ListDialog extends JDialog implements ActionListener, WindowListene
 		area.setEditable(false);
 		area.setBackground(Color.gray.brighter());
 		main.add(area);
+		list.addListSelectionListener(this);
 		add(main,BorderLayout.CENTER);
 
 		JPanel panel = new JPanel(new FlowLayout());
@@ -131,6 +134,14 @@ public class ListDialog extends JDialog implements ActionListener, WindowListene
 			selection = list.getSelectedIndices();
 		}
 		hide();
+	}
+
+	/**
+	 * Shows the details of the selected choice, of the first one when several are selected.
+	 */
+	public void valueChanged(ListSelectionEvent evt) {
+		int i = list.getSelectedIndex();
+		area.setText(i < 0 ? "" : details[i]);
 	}
 
 	public void windowActivated(WindowEvent evt) {}

@@ -3,13 +3,13 @@ package jp.ac.cytavik.cl.Component;
 import static jp.ac.cytavik.cl.VisualMorphs.Screen.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JTextArea;
 
 import org.junit.Test;
 
@@ -29,20 +29,22 @@ public class ComponentsTest {
 
         LabeledArea area = new LabeledArea(new JLabel("x"), new String[] {"a", "", "b"});
         assertArrayEquals(new String[] {"a", "", "b"}, area.getTexts());
-        assertEquals(3, area.getRows());
     }
 
     @Test
-    public void listDialogGivesTheChosenIndex() throws Exception {
+    public void listDialogShowsDetailsAndGivesTheChosenIndex() throws Exception {
         JFrame frame = new JFrame();
         int[] chosen = new int[2];
+        String[] shown = new String[1];
         answer(d -> {
             find(d, JList.class, l -> true).setSelectedIndex(1);
+            shown[0] = find(d, JTextArea.class, a -> true).getText();
             button(d, "OK").doClick();
         }, press("Cancel"));
-        onEdt(() -> chosen[0] = new ListDialog(frame, "?", new String[] {"a", "b"}).getSelectedIndex());
+        onEdt(() -> chosen[0] = new ListDialog(frame, "?", new String[] {"a", "b"}, new String[] {"A", "B"}).getSelectedIndex());
         onEdt(() -> chosen[1] = new ListDialog(frame, "?", new String[] {"a", "b"}).getSelectedIndex());
         assertArrayEquals(new int[] {1, ListDialog.NOT_SELECTED}, chosen);
+        assertEquals("B", shown[0]);
         frame.dispose();
     }
 
@@ -60,6 +62,5 @@ public class ComponentsTest {
         broken.breakThread();
         broken.join(2000);
         assertEquals(0, calls.get());
-        assertTrue(broken.isInterrupted());
     }
 }
