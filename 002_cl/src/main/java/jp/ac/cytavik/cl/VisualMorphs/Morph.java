@@ -146,12 +146,10 @@ implements Taggable, Serializable {
   public String getReading() { return(reading); }
   public void setReading(String reading) { this.reading = reading; }
   public String getPronunciation() { return(pronunciation); }
-  public void setPronunciation(String pronunciation) { this.pronunciation = pronunciation; }
   public PartOfSpeech getPartOfSpeech() { return(partOfSpeech); }
   public void setPartOfSpeech(PartOfSpeech partOfSpeech) { this.partOfSpeech = partOfSpeech; }
   public Inflection getInflection() { return(inflection); }
   public void setInflection(Inflection inflection) { this.inflection = inflection; }
   public Meaning getMeaning() { return(meaning); }
-  public void setMeaning(Meaning meaning) { this.meaning = meaning; }
   public void setSentence(Sentence sentence) { this.sentence = sentence; }
 }

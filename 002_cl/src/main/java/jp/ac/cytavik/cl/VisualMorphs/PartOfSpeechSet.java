@@ -29,10 +29,6 @@ public class PartOfSpeechSet extends HierarchySet implements Serializable {
 	return super.getTag(key).addTag("inflectional", inflectional, false);
     }
 
-    public boolean isInflectional() {
-	return inflectional;
-    }
-
     public void setInflectional(boolean inflectional) {
 	this.inflectional = inflectional;
     }

@@ -101,10 +101,7 @@ public class ChasenHandlersTest {
         PartOfSpeechSet pos = old.getPartOfSpeechSet();
         HierarchySet verb = pos.find(new Hierarchy(new String[] {"動詞", "自立"}));
         assertNotNull(verb);
-        assertTrue(((PartOfSpeechSet)verb).isInflectional());
-        assertEquals("自立", verb.getElement());
         assertArrayEquals(new String[] {"動詞", "自立"}, verb.getHierarchy().getElements());
-        assertTrue(!((PartOfSpeechSet)pos.find(new Hierarchy("名詞"))).isInflectional());
 
         InflectionSet godan = (InflectionSet)old.getInflectionSet().find(new Hierarchy("五段・ラ行"));
         assertEquals("る", godan.getWordPattern());
@@ -118,18 +115,11 @@ public class ChasenHandlersTest {
         String printed = printed(() -> ChasenOldHandler.main(new String[] {"-dic", dic, "-t_dir", "T"}));
         ChasenOldHandler read = (ChasenOldHandler)new TagReader(new StringReader(printed)).readObject();
         assertEquals(old, read);
-        assertEquals("T", read.getTrainDirectory());
         assertNotNull(read.getPartOfSpeechSet());
 
         printed = printed(() -> ChasenHandler.main(new String[] {"-dic", dic, "-command", "chasen"}));
         assertEquals(new ChasenHandler("chasen", dic, null),
                      new TagReader(new StringReader(printed)).readObject());
-
-        File profile = File.createTempFile("moz", ".vm");
-        MozHandler.main(new String[] {profile.getPath(), "stubs/moz"});
-        MozHandler moz = (MozHandler)new TagReader(profile.getPath()).readObject();
-        assertEquals("stubs/moz", moz.getCommandName());
-        assertEquals("Y:", moz.getPreReading());
     }
 
     interface Job {

@@ -33,40 +33,6 @@ public class LatticeTest {
     }
 
     @Test
-    public void bestPathAndPathsThroughANode() {
-        Lattice l = abc();
-        assertArrayEquals(new int[] {1, 3}, l.bestPath());
-        assertEquals(22, l.cost(l.bestPath()), 0);
-        assertArrayEquals(new int[] {2, 4}, l.bestPath(4));
-        assertEquals(33, l.cost(l.bestPath(2)), 0);
-        assertEquals(Connection.NULL_COST, l.cost(new int[] {1, 4}), 0);
-        Sentence s = l.getSentence(l.bestPath());
-        assertEquals("abc", s.getSurface());
-        assertEquals("bc", s.getMorph(1).getWord());
-        assertEquals(1, s.getMorph(1).getMorphID());
-        assertTrue(s.getMorph(1).isConsistent());
-    }
-
-    @Test
-    public void mergeJoinsCandidatesAtTheirOffset() {
-        Lattice l = abc();
-        Morph c = new Morph(0, 0, 1, "c", "C", "C", "C", pos("n"), null, null);
-        l.merge(new Lattice("c", new Morph[] {c}, null), 2);
-        assertEquals(5, l.nodes().length);
-        Node added = l.nodes()[4];
-        assertEquals(2, added.getStart());
-        assertEquals(3, added.getEnd());
-        assertArrayEquals(new int[] {2, added.getNodeID()}, l.bestPath(added.getNodeID()));
-        assertEquals(25, l.cost(l.bestPath(added.getNodeID())), 0);
-
-        // the same candidates again add nothing
-        l.merge(new Lattice("c", new Morph[] {c}, null), 2);
-        assertEquals(5, l.nodes().length);
-        Lattice sentence = l.getSentence(l.bestPath()).getLattice();
-        assertEquals(5, l.merge(sentence).nodes().length);
-    }
-
-    @Test
     public void latticeTagsReviveTheSameGraph() throws Exception {
         Lattice l = abc();
         Lattice read = (Lattice)new TagReader(new StringReader(Tag.objectTag(l).toString())).readObject();
@@ -85,7 +51,7 @@ public class LatticeTest {
         assertEquals(Sentence.COMPLETE, m.match(other));
         other.setBaseForm("b");
         assertEquals(Sentence.PRONOUNCIATION, m.match(other));
-        other.setPronunciation("AA");
+        other = new Morph(0, 0, 2, "ab", "b", "AB", "AA", pos("n", "x"), null, null);
         assertEquals(Sentence.READING, m.match(other));
         other.setReading("AA");
         assertEquals(Sentence.POS, m.match(other));

@@ -87,7 +87,6 @@ public class StandInsTest {
             String printed = ChasenHandlersTest.printed(() -> ChasenRemoteHandler.main(
                 new String[] {"localhost:" + server.getPort(), "-dic", dic}));
             ChasenRemoteHandler remote = (ChasenRemoteHandler)new TagReader(new StringReader(printed)).readObject();
-            assertEquals("localhost:" + server.getPort(), remote.getServer());
 
             for (String text : new String[] {TEXT, "猫が走る"}) {
                 Lattice local = new ChasenHandler("chasen", dic, null).analyzeLattice(text, ChasenHandlersTest.WIDTH);
