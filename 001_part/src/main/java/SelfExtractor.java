@@ -50,12 +50,13 @@ public class SelfExtractor {
                 }
                 else if(entry.isDirectory())
                 {
-                    target.mkdir();
+                    target.mkdirs();
                     System.out.println("done");
                 }
                 else
                 {
-                    //copy one entry to file
+                    //copy one entry to file, making the folders that no entry of their own made
+                    target.getParentFile().mkdirs();
                     inp = new BufferedInputStream(file.getInputStream(entry),8096);
                     out = new BufferedOutputStream(new FileOutputStream(target),8096);
                     // read returns -1 at the end of the entry, which ends the copy.

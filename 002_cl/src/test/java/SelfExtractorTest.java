@@ -28,6 +28,7 @@ public class SelfExtractorTest {
             put(jar, "META-INF/info.txt", "meta".getBytes());
             put(jar, "doc/", new byte[0]);
             put(jar, "doc/readme.txt", "hello".getBytes());
+            put(jar, "lib/dic/words.txt", "words".getBytes());
             put(jar, "../outside.txt", "no".getBytes());
         }
         Process p = new ProcessBuilder("java", "-cp", jarFile.getPath(), "SelfExtractor")
@@ -35,6 +36,8 @@ public class SelfExtractorTest {
         String output = new String(p.getInputStream().readAllBytes());
         assertEquals(output, 0, p.waitFor());
         assertEquals("hello", new String(Files.readAllBytes(new File(dir, "doc/readme.txt").toPath())));
+        // folders without entries of their own are made too
+        assertEquals("words", new String(Files.readAllBytes(new File(dir, "lib/dic/words.txt").toPath())));
         assertFalse(new File(dir, "META-INF").exists());
         assertFalse(new File(dir, "SelfExtractor.class").exists());
         assertFalse(new File(dir.getParentFile(), "outside.txt").exists());
