@@ -37,6 +37,7 @@ public class CheckTextsPanel
     private JScrollPane scrollPane;
 
     private Vector vector = new Vector();   // event listeners
+    private boolean changing = false;       // true while a click's level is being set
 
     private int fieldNum;   // number of text fields
     private int columns;    // number of columns of text fields
@@ -228,6 +229,7 @@ public class CheckTextsPanel
      * gets preferred size of the displayed panel.
      */
     public Dimension getPreferredSize() {
+        if (fieldNum == 0) return super.getPreferredSize();
         // Asks for two field rows of height and scrolls the rest. The extra 8 pixels of width
         // leave room for the vertical scroll bar.
         return new Dimension
@@ -291,10 +293,13 @@ public class CheckTextsPanel
      */
     public void itemStateChanged(ItemEvent e) {
 
+        // setLevel changes other boxes, and each change re-enters this handler. Those events are
+        // ignored, so listeners are told once for one click.
+        if (changing) return;
+        changing = true;
+
         // finds the changed component
         for (int i = 0; i < checks.length; i++) {
-            // setLevel changes other boxes, and each change re-enters this handler. Listeners may
-            // therefore be told several times for one click.
             if (e.getSource() == checks[i]) {
                 if (checks[i].isSelected())
                     setLevel(i + 1);
@@ -302,11 +307,12 @@ public class CheckTextsPanel
                     setLevel(i);
             }
         }
+        changing = false;
 
-        // Listeners see this panel as both source and item, not the checkbox. Only the event id is
-        // copied from the original event.
+        // Listeners see this panel as both source and item, not the checkbox. The event id and the
+        // state change are copied from the original event.
         ItemEvent e2 = new ItemEvent(this, e.getID(), this,
-                                     ItemEvent.ITEM_STATE_CHANGED);
+                                     e.getStateChange());
 
         for (int i = 0; i < vector.size(); i++) {
             ((ItemListener)vector.elementAt(i)).itemStateChanged(e2);

@@ -49,6 +49,7 @@ public class HierarchyPanel
      * removeAllItems, addItem and setSelected calls.
      */
     private boolean modifying;   // under modification state
+    private boolean changing = false;   // true while a click's level is being set
     /**
      * Measured on the first getPreferredSize call and then applied to every combo.
      */
@@ -128,7 +129,10 @@ public class HierarchyPanel
         modifying = true;
 
         set = hs;
-        if (hs == null) return;
+        if (hs == null) {
+            modifying = false;
+            return;
+        }
 
         HierarchySet[] subsets = hs.getSubsets();
         fields[0].removeAllItems();
@@ -384,6 +388,7 @@ public class HierarchyPanel
      * returns preferred size
      */
     public Dimension getPreferredSize() {
+        if (fieldNum == 0) return super.getPreferredSize();
         if (size == null) {
             // The first combo's size is applied to all rows so they match. Later content changes
             // do not resize them.
@@ -443,6 +448,10 @@ public class HierarchyPanel
      */
     public void itemStateChanged(ItemEvent e) {
 
+        // As in CheckTextsPanel, the events of the boxes that setLevel changes are ignored.
+        if (changing) return;
+        changing = true;
+
         // finds the changed component
         for (int i = 0; i < checks.length; i++) {
             // The same level rule as CheckTextsPanel: checking box i selects boxes 0..i, and
@@ -454,9 +463,10 @@ public class HierarchyPanel
                     setLevel(i);
             }
         }
+        changing = false;
 
         ItemEvent e2 = new ItemEvent(this, e.getID(), this,
-                                     ItemEvent.ITEM_STATE_CHANGED);
+                                     e.getStateChange());
 
         for (int i = 0; i < vector.size(); i++) {
             ((ItemListener)vector.elementAt(i)).itemStateChanged(e2);

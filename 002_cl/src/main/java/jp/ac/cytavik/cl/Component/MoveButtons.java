@@ -130,8 +130,9 @@ public class MoveButtons extends JPanel implements MouseListener {
 	public void mouseReleased(MouseEvent evt) {
 		if ( moveListener == null )
 			return;		
-		// area 2: the release happened inside the button
-		boolean out = ( UtilAWT.eventArea((Component)evt.getSource(),evt) != 2 );
+		// area 2: the release happened inside the button; a disabled button does nothing
+		boolean out = ( UtilAWT.eventArea((Component)evt.getSource(),evt) != 2 )
+			|| ! ((Component)evt.getSource()).isEnabled();
 		if ( out )
 			return;
 

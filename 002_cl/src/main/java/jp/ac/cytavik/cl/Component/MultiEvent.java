@@ -48,7 +48,7 @@ public class MultiEvent extends KeyEvent implements Serializable {
 					  long when, int modifiers, int keyCode, int x, int y) {
 		super(target,id,when,modifiers,keyCode);
 		Point p = UtilAWT.offset(target,source);
-		if ( p == null ) {
+		if ( p == null || x == NULL_POINT ) {
 			this.x = NULL_POINT;
 			this.y = NULL_POINT;
 		} else {

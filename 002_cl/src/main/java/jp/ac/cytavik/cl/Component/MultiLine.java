@@ -67,7 +67,7 @@ public class MultiLine extends JPanel implements KeyListener, MouseListener, Ser
 	private Border border;
 
 	public MultiLine() {
-		this(defaultStrings);
+		this((String[])defaultStrings.clone());
 	}
 
 	public MultiLine(String[] strings) {
@@ -457,8 +457,9 @@ public class MultiLine extends JPanel implements KeyListener, MouseListener, Ser
 		}
 
 		// Adds the source's location so a release on a label is tested in panel coordinates: a
-		// label at (0,20) with a release at (5,3) gives (5,23).
-		Point p = ((Component)evt.getSource()).getLocation();
+		// label at (0,20) with a release at (5,3) gives (5,23). A release on the panel itself is
+		// already in them.
+		Point p = ( evt.getSource() == this ) ? new Point() : ((Component)evt.getSource()).getLocation();
 		boolean out = !contains(p.x+evt.getPoint().x,p.y+evt.getPoint().y);
 		if ( out )
 			return;

@@ -172,9 +172,9 @@ public class ChasenHandler implements MorphAnalyzerHandler {
 
     private String[] command (double lambda, String option) {
 	String[] command = { commandName };
-	// The rc file is looked for inside the dictionary directory, unless that directory is the
-	// empty string.
-	if (!UtilString.nullEquals(dicDir, "")) {
+	// The rc file is looked for inside the dictionary directory, unless that directory is null
+	// or the empty string.
+	if (dicDir != null && !dicDir.equals("")) {
 	    command = (String[])UtilArray.addAA
 		(command, new String[] { "-r", new File(dicDir,
 							"chasenrc").getPath() });
@@ -425,7 +425,9 @@ public class ChasenHandler implements MorphAnalyzerHandler {
 	    } else if (inline && mode == 2) {
 		if (prevDelim && !delim) {
 		    idxLeft = idx;
-		} else if (delim) {
+		} else if (delim && (!prevDelim || bracket < 3)) {
+		    // A form that closes without a read pattern gets an empty one.
+		    if (prevDelim) idxLeft = idx;
 		    // The stem form is skipped. The base form sets the patterns on the type itself, and
 		    // any other form becomes a subset of it.
 		    if (attribute.equals(HEAD_WORD)) {

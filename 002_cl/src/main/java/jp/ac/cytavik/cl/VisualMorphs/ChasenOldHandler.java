@@ -609,8 +609,8 @@ public class ChasenOldHandler
     private String[] command(double cost, String option)
     {
         String commands[] = {commandName};
-        // The -r option naming chasenrc inside dicDir is added unless dicDir equals "".
-        if (!UtilString.nullEquals(dicDir, "")) {
+        // The -r option naming chasenrc inside dicDir is added unless dicDir is null or "".
+        if (dicDir != null && !dicDir.equals("")) {
             commands = (String[])UtilArray.addAA(commands,
                                        new String[]
                                        {
@@ -1081,6 +1081,8 @@ public class ChasenOldHandler
         // process.
         String[] outputLines = execute
                                (inputLines, cost, optionMorph);
+        // execute has printed why the command failed.
+        if (outputLines == null) return null;
 
         // ---- Line check ----
 
@@ -1404,8 +1406,11 @@ public class ChasenOldHandler
                 {
                     start = nextStart0;
                 }
-                else if (flagSpace0)
+                else if (flagSpace0 && (!flagSpace1 || depth0 < 3))
                 {
+                    // A read pattern ends at the delimiter after it. A form that closes without
+                    // one gets an empty read pattern.
+                    if (flagSpace1) start = nextStart0;
                     // The HEAD_WORD entry is skipped, the BASE_FORM entry sets the patterns of the
                     // type itself, and every other form becomes a subset of the type. For example,
                     // "(T ((F w r)))" adds type T with one subset F whose word pattern is "w" and

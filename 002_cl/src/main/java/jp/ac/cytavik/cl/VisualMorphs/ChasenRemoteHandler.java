@@ -219,11 +219,11 @@ public class ChasenRemoteHandler implements MorphAnalyzerHandler {
     dicName = tag.getTagValue("dic_name", defaultDicName);
 
     try {
-      // A connection failure is only printed. construct still returns this, and socketClient keeps
-      // its previous value, which may be null.
       socketClient = new ProcessSocketClient(server);
     } catch (Exception ee) {
+      // A server that is no host:port is printed, and the tag revives no handler.
       ee.printStackTrace(System.err);
+      return null;
     }
 
     return this;
@@ -371,8 +371,6 @@ public class ChasenRemoteHandler implements MorphAnalyzerHandler {
    * {@inheritDoc}
    */
   public PartOfSpeechSet getPartOfSpeechSet() {
-    resetProcesses();
-
     return partOfSpeechSet;
   }
 
@@ -428,9 +426,9 @@ public class ChasenRemoteHandler implements MorphAnalyzerHandler {
     String[] command = new String[1];
     command[0] = commandName;
 
-    // An empty dicDir adds no -r option. Otherwise the command is pointed at the chasenrc file
-    // inside dicDir.
-    if(!UtilString.nullEquals(dicDir, "")) {
+    // A null or empty dicDir adds no -r option. Otherwise the command is pointed at the chasenrc
+    // file inside dicDir.
+    if(dicDir != null && !dicDir.equals("")) {
       String baseName = "chasenrc";
       char[] cname = (new File(dicDir, baseName)).getPath().toCharArray();
       // Backslashes become slashes, so a path built as C:\dic\chasenrc is passed as

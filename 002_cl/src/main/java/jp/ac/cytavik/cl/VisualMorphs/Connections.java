@@ -177,7 +177,7 @@ public class Connections extends Vector implements Taggable, Serializable {
     int nodeID = connection.getNodeID();
     for(int i = 0; i < size(); i++) {
       if(nodeID == nodeID(i)) {
-        removeElementAt(i);
+        removeElementAt(i--);
       }
     }
 

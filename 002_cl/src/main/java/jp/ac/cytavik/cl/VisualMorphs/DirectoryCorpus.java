@@ -56,6 +56,7 @@ public class DirectoryCorpus implements CorpusHandler, Runnable {
      */
     public boolean equals(Object o) {
 	if (o == null || !(o instanceof DirectoryCorpus)) return false;
+	if (directory == null || ((DirectoryCorpus)o).directory == null) return directory == ((DirectoryCorpus)o).directory;
 	if (!directory.getPath().equals(((DirectoryCorpus)o).directory.getPath())) return false;
 	return true;
     }
@@ -99,8 +100,10 @@ public class DirectoryCorpus implements CorpusHandler, Runnable {
 	    }
 	    else {
 		directory = null;
-		System.err.println("ERROR on DirectoryCorpus.setDirectory(" + directoryName + ")");
-		System.err.println("Could not create " + directoryName);
+		if (report) {
+		    System.err.println("ERROR on DirectoryCorpus.setDirectory(" + directoryName + ")");
+		    System.err.println("Could not create " + directoryName);
+		}
 	    }
 	}
     }
@@ -150,7 +153,9 @@ public class DirectoryCorpus implements CorpusHandler, Runnable {
 	// Returns null on any read error, the same value lookup gives for an out-of-range number.
 	try {
 	    TagReader tagReader = new TagReader(new File(directory, (String)files.elementAt(num)).getPath());
-	    return tagReader.readObject();
+	    Object o = tagReader.readObject();
+	    tagReader.close();
+	    return o;
 	}
 	catch (Exception e) {
 	    System.err.println("ERROR on DirectoryCorpus.read()");
@@ -308,6 +313,7 @@ public class DirectoryCorpus implements CorpusHandler, Runnable {
 		if (num % 100 == 0)
 		    System.err.print(".");
 	    }
+	    tagReader.close();
 	    System.err.println("");
 	}
 	// Standard input is read only when no file arguments were given.

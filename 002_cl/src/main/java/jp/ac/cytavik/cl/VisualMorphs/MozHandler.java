@@ -434,7 +434,7 @@ public class MozHandler implements MorphAnalyzerHandler {
 	// are returned.
 	while ((line = processWord.getLine()) != null) {
 	    if (line.equals("EOS")) break;
-	    word = (String[])UtilArray.addAE(word, UtilString.divide(line, DIVIDER)[0]);
+	    word = (String[])UtilArray.addAE(word, UtilString.divide(line, divider)[0]);
 	}
 	return word;
     }
@@ -464,7 +464,7 @@ public class MozHandler implements MorphAnalyzerHandler {
 	int pointer = 0;
 	while ((line = processPosition.getLine()) != null) {
 	    if (line.equals("EOS")) break;
-	    String[] array = UtilString.divideAll(line, DIVIDER);
+	    String[] array = UtilString.divideAll(line, divider);
 	    pointer += array[0].length();
 	    while (pointer < traial.length() && traial.charAt(pointer) == ' ') pointer++;
 	    position = UtilArray.add(position, pointer);
@@ -497,7 +497,7 @@ public class MozHandler implements MorphAnalyzerHandler {
 	int end = 0;
 	while ((line = processMorph.getLine()) != null) {
 	    if (line.equals("EOS")) break;
-	    String[] array = UtilString.divideAll(line, DIVIDER);
+	    String[] array = UtilString.divideAll(line, divider);
 	    String string = array[0];
 
 	    // end also covers the spaces after a morpheme, so the next start begins after them.
@@ -516,7 +516,7 @@ public class MozHandler implements MorphAnalyzerHandler {
 	    // form and offsets.
 	    array = UtilString.divideAll(line, "[]");
 	    if (array.length > 1) {
-		array = UtilString.divideAll(array[1], DIVIDER);
+		array = UtilString.divideAll(array[1], divider);
 		// The prefixes are tested in order and the first match wins. A prefix that begins another
 		// prefix must be tested after it.
 		for (int i = 0; i < array.length; i++) {
@@ -586,7 +586,7 @@ public class MozHandler implements MorphAnalyzerHandler {
 	while ((line = processLattice.getLine()) != null) {
 	    if (line.equals("EOS")) break;
 	    String[] array = UtilString.divideAll(line, "[]");
-	    String[] array1 = UtilString.divideAll(array[0], DIVIDER);
+	    String[] array1 = UtilString.divideAll(array[0], divider);
 	    String string = array1[2];
 	    int prefixLength = UtilString.toInt(array1[0]);
 	    // A negative prefix length puts the node at offset 0 with zero length.
@@ -608,7 +608,7 @@ public class MozHandler implements MorphAnalyzerHandler {
 	    Inflection inflection = null;
 	    Meaning meaning = null;
 
-	    array1 = UtilString.divideAll(array[1], DIVIDER); // features
+	    array1 = UtilString.divideAll(array[1], divider); // features
 	    for (int i = 0; i < array1.length; i++) {
 		if (array1[i].startsWith(preHeadWord)) {
 		    headWord = array1[i].substring(preHeadWord.length());
@@ -631,7 +631,7 @@ public class MozHandler implements MorphAnalyzerHandler {
 		}
 	    }
 
-	    array1 = UtilString.divideAll(array[2], DIVIDER); // loss & cost
+	    array1 = UtilString.divideAll(array[2], divider); // loss & cost
 	    double loss = Double.MAX_VALUE;
 	    if (array1.length > 1) loss = UtilString.toDouble(array1[1]);
 	    if (true) loss = wCost;
@@ -764,8 +764,8 @@ public class MozHandler implements MorphAnalyzerHandler {
 	this.undefined = undefined;
     }
 
-    public String getUndefinedPartOfSpeech() {
-	return undefined;
+    public PartOfSpeech getUndefinedPartOfSpeech() {
+	return undefinedPOS;
     }
     public void setUndefinedPartOfSpeech(PartOfSpeech undefinedPartOfSpeech) {
 	this.undefinedPOS = undefinedPartOfSpeech;

@@ -47,7 +47,7 @@ implements CorpusHandler, Runnable {
 		if (o == null) {return(false);}
 		if (!(o instanceof PlainTextCorpus)) {return(false);}
 		// Two corpora are equal when their file names are equal, whatever they currently hold.
-		if (!fileName.equals(((PlainTextCorpus)o).fileName)){return(false);}
+		if (!UtilString.nullEquals(fileName, ((PlainTextCorpus)o).fileName)){return(false);}
 		return(true);
 	}
 	public String toString() {
@@ -134,7 +134,7 @@ implements CorpusHandler, Runnable {
 		}
 		return(result);
 	}
-	public boolean update(int pos, Object[] data) throws Exception {
+	public synchronized boolean update(int pos, Object[] data) throws Exception {
 		// Grow first so every target position exists. With 8 sentences, pos 7 and 3 items, the
 		// size becomes 10.
 		if (pos + data.length > sentences.size()) {
@@ -147,7 +147,7 @@ implements CorpusHandler, Runnable {
 		preserve();
 		return(true);
 	}
-	public boolean append(Object[] data) throws Exception {
+	public synchronized boolean append(Object[] data) throws Exception {
 		for (int i = 0; i < data.length; i++) {
 			sentences.addElement(data[i]);
 		}
@@ -155,7 +155,7 @@ implements CorpusHandler, Runnable {
 		preserve();
 		return(true);
 	}
-	public boolean insert(int pos, Object[] data) throws Exception {
+	public synchronized boolean insert(int pos, Object[] data) throws Exception {
 		for (int i = 0; i < data.length; i++) {
 			sentences.insertElementAt(data[i], pos + i);
 		}
@@ -163,7 +163,7 @@ implements CorpusHandler, Runnable {
 		preserve();
 		return(true);
 	}
-	public boolean delete(int start, int length) throws Exception {
+	public synchronized boolean delete(int start, int length) throws Exception {
 		sentences.removeRange(start, start + length);
 		updated = true;
 		preserve();
@@ -202,10 +202,10 @@ implements CorpusHandler, Runnable {
 				if (sentence1 == null) {break;}
 				if (sentence2 == null) {break;}
 
-				match = true;
 				Morph[] m1 = sentence1.getMorphs();
 				Morph[] m2 = sentence2.getMorphs();
-				for (int i = 0; i < m1.length; i++) {
+				match = (m1.length == m2.length);
+				for (int i = 0; match && i < m1.length; i++) {
 					if (m1[i].equals(m2[i]) == false) {
 						match = false;
 						break;
@@ -229,6 +229,9 @@ implements CorpusHandler, Runnable {
 			lineNo++;
 			if ((lineNo % 100) == 0) {System.err.print(".");}
 		}
+		tr1.close();
+		tr2.close();
+		if (tr3 != null) {tr3.close();}
 	}
 
 	/**
@@ -285,6 +288,8 @@ implements CorpusHandler, Runnable {
 			lineNo++;
 			if ((lineNo % 100) == 0) {System.err.print(".");}
 		}
+		tr1.close();
+		tr2.close();
 	}
 
 	public static void main(String[] args) throws Exception {

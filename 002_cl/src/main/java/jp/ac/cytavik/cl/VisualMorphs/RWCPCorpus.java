@@ -127,6 +127,7 @@ class RWCPCorpus {
 			} else if (args[0].equals("-p")) {
 				originalFormat(in, out);
 			}
+			in.close();
 		}
 
 		if (args.length == 1) {

@@ -209,7 +209,7 @@ public class VisualMorphsProperty extends Property implements Serializable {
      */
     public static final int defaultDisplayments[] = jp.ac.cytavik.cl.VisualMorphs.Node.defaultDisplayments;
 
-    public int displayments[] = defaultDisplayments;
+    public int displayments[] = (int[])defaultDisplayments.clone();
 
     public static final int defaultWindowLocationX = 0;
 

@@ -141,11 +141,12 @@ public class Tag implements Serializable {
 
         // Compile contents.
         int contentStart = startIndex;
-        // Content is primitive exactly when the first '<' after the start tag is this end tag, so
-        // "<a></a>" gives the value "". A non-primitive tag with no children, written as
-        // "<a>\n</a>", reads back as primitive with the value "\n".
+        // Content is primitive when the first '<' after the start tag is this end tag, so
+        // "<a></a>" gives the value "". A newline and indentation alone, as toString writes a
+        // non-primitive tag with no children ("<a>\n</a>"), read back as such a tag.
         startIndex = source.indexOf("<", startIndex);
-        if (startIndex == endIndex) {
+        String content = source.substring(contentStart, endIndex);
+        if (startIndex == endIndex && !(content.startsWith("\n") && content.trim().equals(""))) {
             value = disescape(source.substring(contentStart, endIndex));
             primitive = true;
             return endIndex + endTag.length();

@@ -22,7 +22,7 @@ public class TimerThread extends Thread {
 				if (interrupted) return;
 				if (listener.timer(this)) return;
 			}
-		} catch (Exception e) {}
+		} catch (InterruptedException e) {}
 	}
 	
 	public void breakThread () {

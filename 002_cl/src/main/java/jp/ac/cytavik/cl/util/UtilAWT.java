@@ -32,9 +32,8 @@ public class UtilAWT {
     public static Container getTopContainer (Component component) {
         Component temp;
 
-        // Only the starting component can fail the Container test, since AWT parents are
-        // Containers. Climbing stops at the root or at a component that is its own parent.
-        for (temp = component; temp instanceof Container; ) {
+        // Climbing stops at the root or at a component that is its own parent.
+        for (temp = component; temp != null; ) {
             if (temp == temp.getParent()) {
                 break;
             } else if (temp.getParent() == null) {
@@ -69,11 +68,11 @@ public class UtilAWT {
         p = ce.getPoint();
         while (true) {
             if (current == c) {
-                // The one-pixel border counts as EDGE before the inside test.
-                if (p.x == 0 ||
+                // The one-pixel border inside the component counts as EDGE.
+                if (c.contains(p) && (p.x == 0 ||
                     p.x == c.getSize().width - 1 ||
                     p.y == 0 ||
-                    p.y == c.getSize().height - 1) {
+                    p.y == c.getSize().height - 1)) {
                     return EDGE;
                 } else if (c.contains(p)) {
                     return INSIDE;

@@ -54,11 +54,11 @@ public class UtilFile
         boolean showErrors
     ) {
         File f = new File(path);
-        try {
+        try (
             // Decodes with the platform default encoding from the file.encoding property, so the
             // same file may read differently on another machine.
             BufferedReader in = new BufferedReader( 
-                new InputStreamReader( new FileInputStream( f ), System.getProperty("file.encoding" ) ) );
+                new InputStreamReader( new FileInputStream( f ), System.getProperty("file.encoding" ) ) ) ) {
             StringBuffer sb = new StringBuffer();
             // The buffer only bounds the size of each read, not the size of the file.
             char cbuf[] = new char[ 100000 ];
@@ -102,9 +102,8 @@ public class UtilFile
     ) {
         File f = new File( path );
         Vector lines = new Vector();
-        try {
-            BufferedReader in = new BufferedReader(
-                new InputStreamReader( new FileInputStream( f ), System.getProperty("file.encoding" ) ) );
+        try ( BufferedReader in = new BufferedReader(
+                new InputStreamReader( new FileInputStream( f ), System.getProperty("file.encoding" ) ) ) ) {
             String   line;
             String[] results;
             // readLine strips the terminators (\n, \r or \r\n), so the original line endings
@@ -169,9 +168,8 @@ public class UtilFile
         boolean showErrors
     ) {
         File tmpPath = new File( filePath + TEMPORARY_SUFFIX );
-        try {
-            BufferedWriter out = new BufferedWriter(
-                new OutputStreamWriter( new FileOutputStream( tmpPath ), System.getProperty("file.encoding") ) );
+        try ( BufferedWriter out = new BufferedWriter(
+                new OutputStreamWriter( new FileOutputStream( tmpPath ), System.getProperty("file.encoding") ) ) ) {
             // A null value produces an empty file rather than a failure.
             if( value==null ) value = "";
             out.write( value );
@@ -194,8 +192,7 @@ public class UtilFile
             if ( oldPath.exists() ) oldPath.delete();
             orgPath.renameTo( oldPath );
         }
-        tmpPath.renameTo( new File( filePath ) );
-        return true;
+        return tmpPath.renameTo( new File( filePath ) );
     }
     
 
@@ -267,8 +264,7 @@ public class UtilFile
             if ( oldPath.exists() ) oldPath.delete();
             orgPath.renameTo( oldPath );
         }
-        tmpPath.renameTo( new File( filePath ) );
-        return true;
+        return tmpPath.renameTo( new File( filePath ) );
     }
 
 
@@ -400,15 +396,14 @@ public class UtilFile
             return false;
         }
         // The file is moved into place even when some elements failed; the false return then
-        // reports only the skipped elements.
+        // reports the skipped elements as well as a failed move.
         File orgPath = new File( filePath );
         if ( orgPath.exists() ) {
             File oldPath = new File( filePath + OLD_SUFFIX );
             if ( oldPath.exists() ) oldPath.delete();
             orgPath.renameTo( oldPath );
         }
-        tmpPath.renameTo( new File( filePath ) );
-        return ! error;
+        return tmpPath.renameTo( new File( filePath ) ) && ! error;
     }
 
 
@@ -447,6 +442,7 @@ public class UtilFile
             } catch ( Exception e ) {
                 System.err.println( "ERROR on UtilFile.diff:" );
                 e.printStackTrace( System.err );
+                break;
             }
             line++;
         }
@@ -555,9 +551,9 @@ public class UtilFile
             // (1) count the number of delimitors after common-path below this,
             //     skipping the leading ones.
             boolean goWhile = true;
-            // Counts only delimiters that follow a name in the rest of thisPath, so a last segment
-            // without a trailing delimiter adds nothing. Example: thisPath /a/b/. and target
-            // /a/c/d share up to index 2; the rest "b/." has one such delimiter, giving ../c/d.
+            // Counts the delimiters that follow a name in the rest of thisPath. Example: thisPath
+            // /a/b/. and target /a/c/d share up to index 2; the rest "b/." has one such delimiter,
+            // giving ../c/d.
             for ( int i = commonPathPosCountHead+1 ; i < thisPath.length() ; i++ ) {
                 if ( thisPath.charAt(i) == '/'
                     || thisPath.charAt(i) == '\\' ) {
@@ -568,6 +564,10 @@ public class UtilFile
                 }
                 goWhile = false;
             }
+            // A last segment that is a name, not "." and not followed by a delimiter, is one
+            // directory more: thisPath /a/b and target /a/c/d give ../c/d.
+            char last = thisPath.charAt( thisPath.length() - 1 );
+            if ( ! goWhile && last != '/' && last != '\\' && ! thisPath.endsWith( "/." ) && ! thisPath.endsWith( "\\." ) ) countDoubleDot++;
 
             /*====================================================================================*
              * path delimitor as UNIX style or Windows style is recognized.                       *

@@ -4,8 +4,15 @@ import static jp.ac.cytavik.cl.VisualMorphs.Screen.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Dimension;
+import java.awt.event.ItemEvent;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -16,7 +23,7 @@ import org.junit.Test;
 import jp.ac.cytavik.cl.util.TimerThread;
 
 /**
- * The components that the main window does not use, each on its own.
+ * The components, each on its own.
  */
 public class ComponentsTest {
 
@@ -29,6 +36,42 @@ public class ComponentsTest {
 
         LabeledArea area = new LabeledArea(new JLabel("x"), new String[] {"a", "", "b"});
         assertArrayEquals(new String[] {"a", "", "b"}, area.getTexts());
+    }
+
+    @Test
+    public void levelBoxesAnswerOneClickWithOneLevel() {
+        CheckTextsPanel texts = new CheckTextsPanel();
+        List<Integer> told = new ArrayList<>();
+        texts.addItemListener(e -> told.add(e.getStateChange()));
+        texts.setLevel(5);
+        told.clear();
+        all(texts, JCheckBox.class, b -> true).get(1).doClick();
+        assertEquals(1, texts.getLevel());
+        assertEquals(Arrays.asList(ItemEvent.DESELECTED), told);
+
+        HierarchyPanel hierarchy = new HierarchyPanel();
+        hierarchy.setLevel(5);
+        all(hierarchy, JCheckBox.class, b -> true).get(1).doClick();
+        assertEquals(1, hierarchy.getLevel());
+
+        // panels without rows
+        assertEquals(new Dimension(0, 0), new CheckTextsPanel(0, 10).getPreferredSize());
+        assertEquals(new Dimension(0, 0), new HierarchyPanel(0).getPreferredSize());
+    }
+
+    @Test
+    public void disabledMoveButtonsDoNothing() throws Exception {
+        AtomicInteger moves = new AtomicInteger();
+        MoveButtons buttons = new MoveButtons();
+        buttons.setMoveListener((MoveListener)Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class[] {MoveListener.class}, (proxy, method, args) -> moves.incrementAndGet() < 0));
+        buttons.setSize(200, 200);
+        buttons.doLayout();
+        buttons.setPreEnabled(false);
+        release(button(buttons, MoveButtons.PRE));
+        assertEquals(0, moves.get());
+        release(button(buttons, MoveButtons.NEXT));
+        assertEquals(1, moves.get());
     }
 
     @Test

@@ -61,6 +61,8 @@ public class ChasenHandlersTest {
                      + "9-10。/。/。/。/記号-句点/null ", words(morphs));
         assertEquals(5, morphs[5].getMorphID());
         assertEquals(0, old.analyzeWord("", 2000).length);
+        // without a dictionary folder the analyzer's own settings are used
+        assertArrayEquals(new String[] {"猫", "が", "走る"}, new ChasenOldHandler().analyzeWord("猫が走る", 2000));
     }
 
     @Test
@@ -85,6 +87,7 @@ public class ChasenHandlersTest {
         assertArrayEquals(best, other.bestPath());
         assertEquals(lattice.nodes().length, other.nodes().length);
         assertEquals(0, old.analyzeLattice("", WIDTH).nodes().length);
+        assertTrue(new ChasenHandler().analyzeLattice(TEXT, WIDTH).nodes().length > 20);
     }
 
     @Test
@@ -94,6 +97,11 @@ public class ChasenHandlersTest {
         assertEquals(TEXT, sentences[0].getSurface());
         assertEquals("猫が走る", sentences[1].getSurface());
         assertEquals(3, sentences[1].getMorphs().length);
+
+        old.setCommandName("false");
+        Sentence[] failed = old.analyzeSentences(new String[] {TEXT}, 2000);
+        old.setCommandName("chasen");
+        assertNull(failed);
     }
 
     @Test
@@ -107,6 +115,13 @@ public class ChasenHandlersTest {
         assertEquals("る", godan.getWordPattern());
         InflectionSet form = (InflectionSet)godan.find(new Hierarchy("連用形"));
         assertEquals("り", form.getWordPattern());
+        assertEquals("リ", form.getReadPattern());
+        InflectionSet none = (InflectionSet)old.getInflectionSet().find(new Hierarchy(new String[] {"一段", "未然形"}));
+        assertEquals("*", none.getWordPattern());
+        assertEquals("", none.getReadPattern());
+        InflectionSet other = (InflectionSet)ChasenHandler.inflectionFile(new File(dic, "cforms.cha").getPath())
+            .find(new Hierarchy(new String[] {"五段・ラ行", "連用形"}));
+        assertEquals("リ", other.getReadPattern());
         assertNull(ChasenOldHandler.partOfSpeechFile(new File(dic, "missing").getPath()));
     }
 

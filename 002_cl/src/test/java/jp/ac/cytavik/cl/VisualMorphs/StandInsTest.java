@@ -2,6 +2,8 @@ package jp.ac.cytavik.cl.VisualMorphs;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
@@ -94,6 +96,11 @@ public class StandInsTest {
                 assertEquals(local.nodes().length, lattice.nodes().length);
                 assertArrayEquals(local.bestPath(), lattice.bestPath());
             }
+            // no dictionary folder: the analyzer's own settings
+            assertTrue(new ChasenRemoteHandler("localhost:" + server.getPort()).analyzeLattice(TEXT, 0).nodes().length > 0);
+            // a server named without its port revives no handler
+            String portless = printed.replace("localhost:" + server.getPort(), "localhost");
+            assertFalse(new TagReader(new StringReader(portless)).readObject() instanceof ChasenRemoteHandler);
         } finally {
             server.close();
         }

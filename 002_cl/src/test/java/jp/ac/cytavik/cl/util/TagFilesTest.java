@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.PrintWriter;
 import java.io.StringReader;
+import java.io.StringWriter;
 import java.nio.file.Files;
 import java.util.Vector;
 
@@ -44,6 +47,8 @@ public class TagFilesTest {
         assertEquals(2, TagReader.readObjectTags(f.getPath()).length);
         assertNull(TagReader.readQueryResult(f.getPath() + ".missing", false));
         assertEquals(3, TagReader.readQueryResult(f.getPath(), false).size());
+        // a tag with no children, such as an empty list, reads back as one
+        assertEquals(0, Tag.newTag(new Tag("list").toString()).getArray().length);
     }
 
     @Test
@@ -64,12 +69,17 @@ public class TagFilesTest {
         assertEquals(2, readOnly.getAll().length);
     }
 
-    @Test
+    @Test(timeout = 10000)
     public void diffPrintsDifferingLines() throws Exception {
         File one = temp(), two = temp(), out = temp();
         Files.write(one.toPath(), "a\nb\nc\n".getBytes());
         Files.write(two.toPath(), "a\nB\nc\nd\n".getBytes());
         UtilFile.main(new String[] {one.getPath(), two.getPath(), out.getPath()});
         assertEquals("2\nb\nB\n", UtilFile.read(out.getPath()));
+
+        // a reader that fails ends the diff
+        BufferedReader closed = new BufferedReader(new StringReader("a"));
+        closed.close();
+        UtilFile.diff(closed, closed, new PrintWriter(new StringWriter()));
     }
 }
