@@ -147,7 +147,7 @@ public class Tag implements Serializable {
         startIndex = source.indexOf("<", startIndex);
         String content = source.substring(contentStart, endIndex);
         if (startIndex == endIndex && !(content.startsWith("\n") && content.trim().equals(""))) {
-            value = disescape(source.substring(contentStart, endIndex));
+            value = disescape(content);
             primitive = true;
             return endIndex + endTag.length();
         } else {
