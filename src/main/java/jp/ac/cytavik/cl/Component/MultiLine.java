@@ -67,7 +67,7 @@ public class MultiLine extends JPanel implements KeyListener, MouseListener, Ser
 	private Border border;
 
 	public MultiLine() {
-		this((String[])defaultStrings.clone());
+		this(defaultStrings.clone());
 	}
 
 	public MultiLine(String[] strings) {

@@ -68,9 +68,9 @@ public class YesNoDialog extends JDialog implements ActionListener, WindowListen
 		container.add(panel, BorderLayout.CENTER);
 
 		addWindowListener(this);
-		// -1 is CANCEL. It stays the answer when the window is closed with no cancel button,
-		// because JDialog hides on close by default and windowClosing then sets nothing.
-		choice=-1;
+		// CANCEL stays the answer when the window is closed with no cancel button, because
+		// JDialog hides on close by default and windowClosing then sets nothing.
+		choice=CANCEL;
 
 		// center the dialog over the parent, clamped to the screen origin
 		pack();

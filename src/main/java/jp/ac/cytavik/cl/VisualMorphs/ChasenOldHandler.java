@@ -807,7 +807,7 @@ public class ChasenOldHandler
             // The printed end is a byte offset, and charCounts maps it to a character offset. In a
             // text where every character takes two bytes, 4 becomes 2.
             int myPos = charCounts[UtilString.toInt(position)];
-            positions = (int[])UtilArray.add(positions, myPos);
+            positions = UtilArray.add(positions, myPos);
             
         }
 

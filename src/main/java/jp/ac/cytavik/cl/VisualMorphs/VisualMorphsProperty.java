@@ -12,14 +12,14 @@ public class VisualMorphsProperty extends Property implements Serializable {
      * The int argument is packed RGB: 0x404040 gives red, green and blue each equal to 0x40 (64),
      * a dark grey.
      */
-    public static final Color NO_EDIT_FORE = new java.awt.Color(0x404040);
+    public static final Color NO_EDIT_FORE = new Color(0x404040);
 
     /**
      * 0xE8E8E8 gives each channel 0xE8 (232), a light grey.
      */
-    public static final Color NO_EDIT_BACK = new java.awt.Color(0xE8E8E8);
+    public static final Color NO_EDIT_BACK = new Color(0xE8E8E8);
 
-    public static final Color BACK_COLOR = java.awt.Color.white;
+    public static final Color BACK_COLOR = Color.white;
 
     /**
      * Uses "property.vm" as the property name passed to the superclass.
@@ -37,7 +37,7 @@ public class VisualMorphsProperty extends Property implements Serializable {
      * falls back to the field's current value, so a partial file overrides only the keys it names.
      * The exceptions are noted below.
      */
-    protected jp.ac.cytavik.cl.util.Property constructProperty(jp.ac.cytavik.cl.util.Tag tagSet) {
+    protected Property constructProperty(Tag tagSet) {
         if (tagSet == null) {
             return null;
         }
@@ -207,9 +207,9 @@ public class VisualMorphsProperty extends Property implements Serializable {
      * The default layout comes from Node, so the slot order used by the accessors below has to
      * agree with it.
      */
-    public static final int defaultDisplayments[] = jp.ac.cytavik.cl.VisualMorphs.Node.defaultDisplayments;
+    public static final int defaultDisplayments[] = Node.defaultDisplayments;
 
-    public int displayments[] = (int[])defaultDisplayments.clone();
+    public int displayments[] = defaultDisplayments.clone();
 
     public static final int defaultWindowLocationX = 0;
 

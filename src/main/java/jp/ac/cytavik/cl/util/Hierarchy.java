@@ -26,7 +26,7 @@ public class Hierarchy implements Taggable, Serializable {
     }
 
     public Hierarchy(Hierarchy input) {
-        this((String[]) input.elements.clone());
+        this(input.elements.clone());
     }
 
     // The tag holds one child per element, in order.

@@ -23,7 +23,7 @@ public class HierarchySet implements Taggable, Serializable {
      */
     public HierarchySet(HierarchySet leaf) {
         element = leaf.element;
-        subsets = (HierarchySet[]) leaf.subsets.clone();
+        subsets = leaf.subsets.clone();
         superset = leaf.superset;
     }
 

@@ -50,7 +50,7 @@ public class UtilArray {
      * return null for null.
      */
     public static Object[] clone(Object[] orig_array) {
-	Object[] new_array = (Object[])orig_array.clone();
+	Object[] new_array = orig_array.clone();
 	int len = orig_array.length;
 	for(int i=0; i< len; i++) {
 	    if (orig_array[i] instanceof Object[]) {

@@ -573,7 +573,7 @@ public class UtilFile
              * path delimitor as UNIX style or Windows style is recognized.                       *
              *  here the delimitor character is derived from target path string side.             *
              *====================================================================================*/
-            char delimitor = (char)targetPath.charAt( commonPathPosCountHead );
+            char delimitor = targetPath.charAt( commonPathPosCountHead );
 
             /*====================================================================================*
              * creation of '..\..\'                                                               *
