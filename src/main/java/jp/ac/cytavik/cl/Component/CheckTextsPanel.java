@@ -159,12 +159,12 @@ public class CheckTextsPanel
     public String getText(String newLineMark) {
 
         // finds the last non-empty field
-        int n2 = -1;
-        // Trailing empty fields are dropped but inner ones are kept: "a", "", "b", "", "" gives n2
-        // = 2.
+        int lastFilled = -1;
+        // Trailing empty fields are dropped but inner ones are kept: "a", "", "b", "", "" gives
+        // lastFilled = 2.
         for (int i = fieldNum - 1; i >= 0; i--) {
             if (! UtilString.nullEquals(fields[i].getText(), "")) {
-                n2 = i;
+                lastFilled = i;
                 break;
             }
         }
@@ -173,7 +173,7 @@ public class CheckTextsPanel
         String text = "";
         // Every line is preceded by the mark, so the result starts with it: "a", "b" with "\n"
         // gives "\na\nb". If all fields are empty the result is "".
-        for (int i = 0; i <= n2 ; i++)
+        for (int i = 0; i <= lastFilled ; i++)
             text += newLineMark + fields[i].getText();
 
         return text;
@@ -190,17 +190,17 @@ public class CheckTextsPanel
      * gets the texts currently set in the panel.
      */
     public String[] getTexts() {
-        int n2 = -1;
+        int lastFilled = -1;
         for (int i = fieldNum - 1; i >= 0; i--) {
             if (! UtilString.nullEquals(fields[i].getText(), "")) {
-                n2 = i;
+                lastFilled = i;
                 break;
             }
         }
 
         // Yields an empty array, never null, when no field has text.
-        String[] texts = new String[n2 + 1];
-        for (int i = 0; i <= n2; i++)
+        String[] texts = new String[lastFilled + 1];
+        for (int i = 0; i <= lastFilled; i++)
             texts[i] = fields[i].getText();
 
         return texts;

@@ -264,20 +264,20 @@ public class HierarchyPanel
 
     public String getText(String newLineMark) {
 
-        int n2 = -1;
+        int lastFilled = -1;
         for (int i = fieldNum - 1; i >= 0; i--) {
             if (fields[i].getSelectedItem() != null && ! UtilString.nullEquals((String)fields[i].getSelectedItem(), "")) {
-                n2 = i;
+                lastFilled = i;
                 break;
             }
         }
 
         // Returns null when no row counts as filled, whereas CheckTextsPanel returns "" in that
         // case.
-        if (n2 == -1) return null;
+        if (lastFilled == -1) return null;
 
         String text = "";
-        for (int i = 0; i <= n2 ; i++)
+        for (int i = 0; i <= lastFilled ; i++)
             text += newLineMark + fields[i].getSelectedItem();
 
         return text;
@@ -289,18 +289,18 @@ public class HierarchyPanel
 
     public String[] getTexts() {
 
-        int n2 = -1;
+        int lastFilled = -1;
         for (int i = fieldNum - 1; i >= 0; i--) {
             if (fields[i].getSelectedItem() != null && ! UtilString.nullEquals((String)fields[i].getSelectedItem(), "")) {
-                n2 = i;
+                lastFilled = i;
                 break;
             }
-            else n2 = -1;
+            else lastFilled = -1;
         }
 
         // An empty array results when no row has a selection.
-        String[] texts = new String[n2 + 1];
-        for (int i = 0; i <= n2; i++)
+        String[] texts = new String[lastFilled + 1];
+        for (int i = 0; i <= lastFilled; i++)
             texts[i] = (String)fields[i].getSelectedItem();
 
         return texts;
