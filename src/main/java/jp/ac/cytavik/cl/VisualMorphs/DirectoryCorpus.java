@@ -41,15 +41,13 @@ public class DirectoryCorpus implements CorpusHandler, Runnable {
 	return this;
     }
     public String getTagName() {
-	String key = "DirectoryCorpus";
-	return key;
+	return "DirectoryCorpus";
     }
     public Tag getTag() {
 	return getTag(getTagName());
     }
     public Tag getTag(String key) {
-	Tag tag = new Tag(key, directory.getPath());
-	return tag;
+	return new Tag(key, directory.getPath());
     }
     /**
      * Compares only the path strings, so two spellings of the same directory are not equal.

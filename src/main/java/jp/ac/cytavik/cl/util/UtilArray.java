@@ -131,20 +131,16 @@ public class UtilArray {
 	} else if (obj1 != null) {
 	    if (obj1.getClass().isArray()) {
 		Class<?> component_class = obj1.getClass().getComponentType();
-		Object[] new_array = (Object[])Array.newInstance(component_class, size);
-		return new_array;
+		return (Object[])Array.newInstance(component_class, size);
 	    } else {
-		Object[] new_array = (Object[])Array.newInstance(obj1.getClass(), size);
-		return new_array;
+		return (Object[])Array.newInstance(obj1.getClass(), size);
 	    }
 	} else {
 	    if (obj2.getClass().isArray()) {
 		Class<?> component_class = obj2.getClass().getComponentType();
-		Object[] new_array = (Object[])Array.newInstance(component_class, size);
-		return new_array;
+		return (Object[])Array.newInstance(component_class, size);
 	    } else {
-		Object[] new_array = (Object[])Array.newInstance(obj2.getClass(), size);
-		return new_array;
+		return (Object[])Array.newInstance(obj2.getClass(), size);
 	    }
 	} 
     }
